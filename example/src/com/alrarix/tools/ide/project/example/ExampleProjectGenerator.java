@@ -13,7 +13,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
- * Writes README.txt, naming the project type and the values of the example's text fields, and has
+ * Opens the newly created project, writes README.txt, naming the project type and the values of the example's text fields, and has
  * the wizard open it.
  */
 public class ExampleProjectGenerator implements IProjectGenerator {
@@ -26,6 +26,7 @@ public class ExampleProjectGenerator implements IProjectGenerator {
     }
 
     public void createProjectContents(IProject project, AnnotationModel model, IProgressMonitor monitor) throws CoreException {
+        project.open(monitor);
         StringBuilder text = new StringBuilder(model.get(NewProject.PROJECT_TYPE).getName() + " project\n");
         for (String field : new String[] { "Version", "Author" }) {
             String value = model.get(TextFieldPanel.property(field));

@@ -104,7 +104,7 @@ public class GridListViewer<M, C extends Control> implements ISelectionProvider 
 
     private void hookMouse(Control part, C item) {
         part.addListener(SWT.MouseDown, e -> {
-            grid.setFocus();
+            grid.forceFocus();
             select(controls.indexOf(item));
         });
         part.addListener(SWT.MouseEnter, e -> setMouseOver(controls.indexOf(item)));
