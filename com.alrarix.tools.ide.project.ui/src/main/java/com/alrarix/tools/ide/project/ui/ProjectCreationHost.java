@@ -92,7 +92,7 @@ public class ProjectCreationHost {
 								IWorkspace workspace= ResourcesPlugin.getWorkspace();
 								workspace.run(new ProjectCreationRunnable(project), workspace.getRoot(), IWorkspace.AVOID_UPDATE, monitor);
 							} catch (CoreException e) {
-								NewProjectPlugin.log(e.getStatus());
+								throw new InvocationTargetException(e);
 							}
 						}
 					});
