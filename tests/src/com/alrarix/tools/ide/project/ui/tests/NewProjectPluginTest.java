@@ -24,6 +24,7 @@ public class NewProjectPluginTest {
     @Test
     public void eclipseStartsTheBundleAndItsHelpersLog() {
         Bundle bundle = Platform.getBundle(NewProjectPlugin.PLUGIN_ID);
+        // The bundle activates lazily, on the first use of one of its classes.
         NewProjectPlugin.getDefault();
         assertEquals(Bundle.ACTIVE, bundle.getState());
         assertSame(bundle, NewProjectPlugin.getDefault().getBundle());
