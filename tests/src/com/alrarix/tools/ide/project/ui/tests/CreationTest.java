@@ -19,7 +19,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkingSet;
 import org.eclipse.ui.IWorkingSetManager;
@@ -54,9 +53,7 @@ public class CreationTest {
         TestContributions.workingSets = List.of(set);
         try {
             settings(0, 1, "made");
-            Button joinSets = WizardFixture.find(wizard.page().getControl(), Button.class).get(2);
-            joinSets.setSelection(true);
-            WizardFixture.click(joinSets);
+            wizard.check(2, true);
             List<String> perspectiveQuestion = answer("Open Perspective");
             assertTrue(wizard.finish());
             IProject project = root.getProject("made");
@@ -80,9 +77,7 @@ public class CreationTest {
         wizard.next();
         wizard.next();
         wizard.type(0, "away");
-        Button useDefault = WizardFixture.find(wizard.page().getControl(), Button.class).get(0);
-        useDefault.setSelection(false);
-        WizardFixture.click(useDefault);
+        wizard.check(0, false);
         wizard.type(1, folder.toString());
         wizard.type(2, "x");
         wizard.next();

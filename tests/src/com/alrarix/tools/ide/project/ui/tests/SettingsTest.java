@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.nio.file.Path;
 
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.swt.widgets.Button;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,9 +45,7 @@ public class SettingsTest {
             assertMessage(null, NONE);
         }
 
-        Button useDefault = WizardFixture.find(wizard.page().getControl(), Button.class).get(0);
-        useDefault.setSelection(false);
-        WizardFixture.click(useDefault);
+        wizard.check(0, false);
         wizard.type(1, "relative");
         assertEquals(ERROR, wizard.page().getMessageType());
         wizard.type(1, folder.toString());

@@ -87,6 +87,13 @@ public class WizardFixture extends WizardDialog {
         find(page().getControl(), Text.class).get(index).setText(text);
     }
 
+    /** Ticks or clears the page's index-th button (check box), as clicking it would. */
+    public void check(int index, boolean selected) {
+        Button button = find(page().getControl(), Button.class).get(index);
+        button.setSelection(selected);
+        click(button);
+    }
+
     public static <T> List<T> find(Control root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
