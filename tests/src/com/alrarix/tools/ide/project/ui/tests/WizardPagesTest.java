@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Sash;
@@ -44,27 +45,32 @@ public class WizardPagesTest {
         // Hovering shows the hovered type; leaving falls back to the selected one.
         types.get(1).notifyListeners(SWT.MouseEnter, new Event());
         assertTrue(labels().containsAll(List.of("Basic First", "No description provided.")), labels()::toString);
+        categories.getDisplay().setCursorLocation(categories.toDisplay(1, 1));
         types.get(1).notifyListeners(SWT.MouseExit, new Event());
         assertTrue(labels().contains("Full First"), labels()::toString);
 
         // Another category lists its own types; choosing one rebuilds the pages after the first.
         categories.select(1);
         click(categories);
-        assertEquals("[{Failing}]", find(wizard.page().getControl(), LabeledIcon.class).toString());
+        types = find(wizard.page().getControl(), LabeledIcon.class);
+        assertEquals("[{Failing}]", types.toString());
         assertEquals(List.of("Project Type", "Basic Settings"), wizard.pageNames());
 
-        // Each splitter stops short of its minimum on either side.
+        // A drag moves each splitter, and the panel before it, at once; it stops short of its
+        // minimum on either side.
         for (Sash sash : find(wizard.page().getControl(), Sash.class)) {
-            Event drag = new Event();
-            drag.x = drag.y = 100000;
-            sash.notifyListeners(SWT.Selection, drag);
             boolean vertical = (sash.getStyle() & SWT.VERTICAL) != 0;
             int room = vertical ? sash.getParent().getClientArea().width - sash.getBounds().width - 150
                     : sash.getParent().getClientArea().height - sash.getBounds().height - 100;
-            assertEquals(room, vertical ? drag.x : drag.y);
-            drag.x = drag.y = 0;
-            sash.notifyListeners(SWT.Selection, drag);
-            assertEquals(vertical ? 150 : 100, vertical ? drag.x : drag.y);
+            for (int[] dragAndStop : new int[][] { { 100000, room }, { 0, vertical ? 150 : 100 } }) {
+                Event drag = new Event();
+                drag.x = drag.y = dragAndStop[0];
+                sash.notifyListeners(SWT.Selection, drag);
+                Rectangle moved = sash.getBounds();
+                Rectangle panel = (vertical ? categories : types.get(0).getParent()).getBounds();
+                assertEquals(dragAndStop[1], vertical ? moved.x : moved.y);
+                assertEquals(dragAndStop[1], vertical ? panel.x + panel.width : panel.y + panel.height);
+            }
         }
     }
 

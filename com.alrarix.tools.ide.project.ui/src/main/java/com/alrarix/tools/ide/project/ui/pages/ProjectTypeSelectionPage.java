@@ -182,6 +182,7 @@ public class ProjectTypeSelectionPage extends AbstractNewProjectWizardPage
 					// After a drag the position becomes a fixed pixel offset instead of a
 					// percentage, so it no longer scales when the dialog is resized.
 					layoutData.left = new FormAttachment(0, e.x);
+					parent.layout();
 				}
 			}
 		});
@@ -207,6 +208,7 @@ public class ProjectTypeSelectionPage extends AbstractNewProjectWizardPage
 				if (e.y != sashRect.y)
 				{
 					layoutData.top = new FormAttachment(0, e.y);					
+					parent.layout();
 				}
 			}
 		});
