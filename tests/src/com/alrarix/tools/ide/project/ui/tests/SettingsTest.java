@@ -29,8 +29,10 @@ public class SettingsTest {
 
     @Test
     public void nameThenLocationAreChecked(@TempDir Path folder) throws Exception {
+        // Basic, without an icon, after Full, with one.
         wizard.choose(0, 1);
         wizard.next();
+        assertEquals("Create new Basic First Project", wizard.page().getTitle());
         assertMessage("A project name is required", ERROR);
         ResourcesPlugin.getWorkspace().getRoot().getProject("taken").create(null);
         wizard.type(0, "taken");

@@ -217,6 +217,7 @@ public abstract class AbstractNewProjectWizard
     private void updateProjectTypeIcon() {
         if (projectTypeIcon != null) {
             projectTypeIcon.dispose();
+            projectTypeIcon = null;
         }
         ImageDescriptor iconDescriptor = projectType.getIcon();
         if (iconDescriptor != null) {
