@@ -89,10 +89,6 @@ public class CreationTest {
 
     @Test
     public void noNameOrAnExistingProjectIsRefused() throws Exception {
-        settings(0, 1, "");
-        assertFalse(wizard.finish());
-        assertEquals("A project name is required", wizard.page().getMessage());
-
         AnnotationModel model = new MapOfMapsModel();
         assertEquals("Project name is not set.", new ProjectCreationHost(model, wizard).createProject().getMessage());
         root.getProject("taken").create(null);

@@ -34,7 +34,7 @@ public class ExtensionLoaderTest {
             Platform.removeLogListener(listener);
         }
         // The category without types and the type without a generator are left out, and logged.
-        assertEquals(List.of("First", "Second"), names(categories));
+        assertEquals(List.of("First", "Second"), categories.stream().map(c -> c.getName()).toList());
         assertEquals(List.of("Full", "Basic"), names(categories.get(0).getProjectTypes()));
         assertTrue(logged.contains("Ignoring project type NoGenerator, missing required generator class"), logged::toString);
         assertTrue(logged.contains("Project category Empty has no associated project types"), logged::toString);
@@ -45,7 +45,7 @@ public class ExtensionLoaderTest {
         assertEquals("Has it all", full.getDescription());
         assertEquals(1, full.getWizardPanels().size());
         // A wizardPage none of whose panels loads is dropped.
-        assertEquals(List.of("Extra"), names(full.getWizardPages()));
+        assertEquals(List.of("Extra"), full.getWizardPages().stream().map(p -> p.getName()).toList());
         assertEquals(List.of("Declared", "Provided"), names(full.getAllTemplates()));
 
         assertSame(categories, NewProjectWizardExtensionLoader.getInstance().getCategories("loader test"));

@@ -34,9 +34,4 @@ public class ProjectCategory implements IProjectCategory {
 			projectTypes = new ArrayList<IProjectType>();
 		return projectTypes;
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

@@ -27,9 +27,4 @@ public class ProjectWizardPageDescriptor implements IProjectWizardPage {
 			panels = new ArrayList<>();
 		return panels;
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }
