@@ -39,6 +39,9 @@ public class ExtensionLoaderTest {
         assertTrue(logged.contains("Ignoring project type NoGenerator, missing required generator class"), logged::toString);
         assertTrue(logged.contains("Project category Empty has no associated project types"), logged::toString);
         assertTrue(logged.stream().anyMatch(m -> m.contains("does.not.Exist")), logged::toString);
+        // A class of the wrong kind is skipped and logged like one that does not load.
+        assertTrue(logged.contains("Ignoring project type BadGenerator, missing required generator class"), logged::toString);
+        assertTrue(logged.contains("Invalid type for wizardPanel class: com.alrarix.tools.ide.project.ui.tests.TestContributions$Perspective"), logged::toString);
 
         IProjectType full = categories.get(0).getProjectTypes().get(0);
         assertSame(categories.get(0), full.getCategory());

@@ -65,6 +65,8 @@ public class SettingsTest {
         wizard.next();
         assertEquals("Extra", wizard.page().getName());
         assertMessage("Fill me", ERROR);
+        wizard.type(0, "warn");
+        assertMessage("Careful", WARNING);
         wizard.type(0, "ok");
         assertMessage(null, NONE);
         wizard.type(0, "warn");

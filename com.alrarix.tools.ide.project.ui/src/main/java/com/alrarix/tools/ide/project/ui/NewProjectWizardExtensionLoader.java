@@ -233,14 +233,13 @@ public class NewProjectWizardExtensionLoader {
      * @param property
      * @return Object instantiated from class name in <code>element</code>'s <code>property</code>
      */
-    @SuppressWarnings("unchecked")
     private static <T> T getExtensionPointObject(IConfigurationElement element, String property, Class<T> clazz) {
         // Any failure, including a missing attribute, returns null, so callers must check for
         // null.
         T typedObject = null;
         try {
             Object object = element.createExecutableExtension(property);
-            typedObject = (T)object;
+            typedObject = clazz.cast(object);
         }
         catch (CoreException e) {
             String message = "Failed to load " + element.getName() + " " + property + ": " + element.getAttribute(property);

@@ -3,6 +3,8 @@ package com.alrarix.tools.ide.project.ui.controls;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -29,6 +31,11 @@ public class LabeledIcon extends Composite {
 		setLayout(new GridLayout());
 		icon = new CLabel(this, SWT.NONE);
 		icon.setLayoutData(new GridData(SWT.CENTER, SWT.BOTTOM, true, false));
+		icon.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				setIcon(null);
+			}
+		});
 		
 		label = new Label(this, SWT.CENTER | SWT.WRAP);
 		label.setLayoutData(new GridData(SWT.CENTER, SWT.BOTTOM, true, false));
@@ -45,14 +52,18 @@ public class LabeledIcon extends Composite {
 	
 	
 	/**
-	 * A null descriptor clears the icon.
+	 * A null descriptor clears the icon. The image made for the previous icon is released.
 	 */
 	public void setIcon(ImageDescriptor descriptor) {
 		Image image = null;
 		if (descriptor != null) {
 			image = descriptor.createImage();
 		}
+		Image oldImage = icon.getImage();
 		icon.setImage(image);
+		if (oldImage != null) {
+			oldImage.dispose();
+		}
 	}
 	
 	

@@ -75,6 +75,7 @@ public abstract class AbstractNewProjectWizardPage extends WizardPage implements
 		if (getControl() != null) {
 			getControl().dispose();
 		}
+		super.dispose();
 	}
 
 	public void setPages(List<AbstractNewProjectWizardPage> pages) {

@@ -134,12 +134,17 @@ public class DynamicPage extends AbstractNewProjectWizardPage {
 
 	public void setMessage(IProjectWizardPanel source, Message newMessage) {
 		// Each panel keeps one message, and a newer one replaces the older. A message milder than
-		// the one shown is stored but not displayed. For example, INFO (1) while WARNING (2) is
-		// shown changes only the map.
-		messages.put(source, newMessage);
+		// the one shown is stored but not displayed. For example, INFO (1) while another panel's
+		// WARNING (2) is shown changes only the map.
+		Message oldMessage = messages.put(source, newMessage);
 		if (newMessage.getType() >= getMessageType()) {
 			setMessage(newMessage.getMessage(), newMessage.getType());
 			setPageComplete(newMessage.getType() < IMessageProvider.ERROR);
+		} else if (oldMessage != null && oldMessage.getType() > newMessage.getType()) {
+			// This panel's own message got milder and may be the one shown: the worst of the
+			// others is shown, then this one if it is worse.
+			clearMessage(source);
+			setMessage(source, newMessage);
 		}
 		updateDialogButtons();
 	}
