@@ -69,7 +69,7 @@ public class ProjectCreationHost {
 	
 	public IStatus createProject() {
 		IStatus status = Status.OK_STATUS;
-		String projectName = (String)creationParams.get(NewProject.PROJECT_NAME);
+		String projectName = creationParams.get(NewProject.PROJECT_NAME);
 		if (projectName == null) {
 			status = NewProjectPlugin.status(IStatus.ERROR, "Project name is not set.", null);
 		} else {
@@ -113,8 +113,7 @@ public class ProjectCreationHost {
 					selectAndRevealFile(project);
 					applyWorkingSets(project);
 					applyDefaultPerspective();
-					@SuppressWarnings("unchecked")
-					List<Job> postCreationJobs = (List<Job>)creationParams.get(NewProject.POST_CREATION_JOBS);
+					List<Job> postCreationJobs = creationParams.get(NewProject.POST_CREATION_JOBS);
 					if (postCreationJobs != null) {
 						for (Job job : postCreationJobs)
 							job.schedule();
@@ -168,7 +167,7 @@ public class ProjectCreationHost {
 	
 	
 	private void selectAndRevealFile(IProject project) {
-		IFile fileToOpen = (IFile)creationParams.get(NewProject.FILE_TO_OPEN);
+		IFile fileToOpen = creationParams.get(NewProject.FILE_TO_OPEN);
 		if (fileToOpen != null) {
 			SelectAndRevealJob reveal = new SelectAndRevealJob(project, fileToOpen);
 			reveal.schedule();
@@ -179,8 +178,7 @@ public class ProjectCreationHost {
 	
 	
 	private void applyWorkingSets(IProject project) {
-		@SuppressWarnings("unchecked")
-		List<IWorkingSet> workingSets = (List<IWorkingSet>)creationParams.get(NewProject.WORKING_SETS);
+		List<IWorkingSet> workingSets = creationParams.get(NewProject.WORKING_SETS);
 		if (workingSets != null && !workingSets.isEmpty()) {
 			IWorkingSetManager wsmgr = PlatformUI.getWorkbench().getWorkingSetManager();
 			IWorkingSet[] wsets = workingSets.toArray(new IWorkingSet[workingSets.size()]);
@@ -199,7 +197,7 @@ public class ProjectCreationHost {
 	
 	
 	private void applyDefaultPerspective() {
-		String finalPerspective = (String)creationParams.get(NewProject.FINAL_PERSPECTIVE);
+		String finalPerspective = creationParams.get(NewProject.FINAL_PERSPECTIVE);
 		if (finalPerspective != null) {
 			AttributeMapConfigurationElement configElement = new AttributeMapConfigurationElement();
 			configElement.setAttribute("finalPerspective", finalPerspective); //$NON-NLS-1$
@@ -241,13 +239,13 @@ public class ProjectCreationHost {
 	
 	
 	private String getProjectName() {
-		return (String)creationParams.get(NewProject.PROJECT_NAME);
+		return creationParams.get(NewProject.PROJECT_NAME);
 	}
 	
 	
 	
 	private IPath getLocation() {
-		return (IPath)creationParams.get(NewProject.PROJECT_LOCATION);
+		return creationParams.get(NewProject.PROJECT_LOCATION);
 	}
 	
 	
@@ -289,7 +287,7 @@ public class ProjectCreationHost {
 		public void run(IProgressMonitor monitor) throws CoreException {
 			int totalPoints = POINTS_CREATE + POINTS_PROJECT_TYPE + POINTS_PROJECT_REFRESH;
 			
-			IProjectTemplate projectTemplate = (IProjectTemplate)creationParams.get(NewProject.PROJECT_TEMPLATE);
+			IProjectTemplate projectTemplate = creationParams.get(NewProject.PROJECT_TEMPLATE);
 			IProjectGenerator templateGenerator = null;
 			if (projectTemplate != null) {
 				templateGenerator = projectTemplate.getGenerator();
@@ -310,7 +308,7 @@ public class ProjectCreationHost {
 			}
 			project.create(description, new SubProgressMonitor(monitor, POINTS_CREATE));
 			
-			IProjectType projectType = (IProjectType)creationParams.get(NewProject.PROJECT_TYPE);
+			IProjectType projectType = creationParams.get(NewProject.PROJECT_TYPE);
 			monitor.subTask("Creating " + projectType.getName() + " " + projectType.getCategory().getName() + " project");
 			projectType.getGenerator().createProjectContents(project, 
 					creationParams, new SubProgressMonitor(monitor, POINTS_PROJECT_TYPE));

@@ -49,7 +49,7 @@ public class ProjectNamePanel implements IProjectWizardPanel {
 	public void initFrom(AnnotationModel model) {
 		setProjectNamePattern(model);
 		
-		String projectName = (String)model.get(NewProject.PROJECT_NAME);
+		String projectName = model.get(NewProject.PROJECT_NAME);
 		if (projectName != null) {
 			projectNameField.setText(projectName);
 			projectNameField.setFocus();
@@ -60,14 +60,14 @@ public class ProjectNamePanel implements IProjectWizardPanel {
 	
 	
 	private void setProjectNamePattern(AnnotationModel model) {
-		IProjectTemplate ptempl = (IProjectTemplate)model.get(NewProject.PROJECT_TEMPLATE);
+		IProjectTemplate ptempl = model.get(NewProject.PROJECT_TEMPLATE);
 		
 		maxProjectNameLen = ptempl.getProjectNameLenLimit();
 
 		// First character a letter, then 2 to limit-1 word characters, '-', '_' or '.', so names
 		// are 3 to limit characters long; a limit of 20 gives {2,19}. The template must be set and
 		// its limit at least 3, otherwise the range is invalid and compile throws.
-		projectNamePattern = Pattern.compile("(?idmsux)^[a-zA-Z]([\\w[-_.]]{2," + String.valueOf(maxProjectNameLen-1) + "})$");
+		projectNamePattern = Pattern.compile("(?idmsux)^[a-zA-Z]([\\w[-_.]]{2," + (maxProjectNameLen-1) + "})$");
 	}
 	
 	

@@ -35,7 +35,7 @@ public abstract class AbstractNewProjectWizardPage extends WizardPage implements
 	protected void initTitle(AnnotationModel model) {
 		// The title is set only when the model holds a project type, and that type's category must
 		// be non-null. For example, it reads "Create new <type> <category> Project".
-		IProjectType projectType = (IProjectType) model.get(NewProject.PROJECT_TYPE);
+		IProjectType projectType = model.get(NewProject.PROJECT_TYPE);
 		if (projectType != null) {
 			setTitle(new StringBuilder("Create new ")
 				.append(projectType.getName())

@@ -51,8 +51,8 @@ public class BasicSettingsPage extends DynamicPage {
 		}
 		clearPanels();
 		// The model must hold a project type. A template is optional.
-		projectType = (IProjectType) model.get(NewProject.PROJECT_TYPE);
-		IProjectTemplate projectTemplate = (IProjectTemplate) model.get(NewProject.PROJECT_TEMPLATE);
+		projectType = model.get(NewProject.PROJECT_TYPE);
+		IProjectTemplate projectTemplate = model.get(NewProject.PROJECT_TEMPLATE);
 		// Type panels come first, then template panels. They are created after the fixed panels,
 		// so they appear below them.
 		for (IProjectWizardPanel panel : projectType.getWizardPanels()) {
