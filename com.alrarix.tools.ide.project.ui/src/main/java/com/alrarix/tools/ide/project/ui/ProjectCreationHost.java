@@ -141,9 +141,9 @@ public class ProjectCreationHost {
 	private boolean userApprovesOverwrite() {
 		Display disp = PlatformUI.getWorkbench().getDisplay();
 		try {
-			Shell[] shells = PlatformUI.getWorkbench().getDisplay().getShells();
+			Shell[] shells = disp.getShells();
 			askToOverwrite((shells.length > 0) ? shells[0] : null);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			disp.syncExec(new Runnable() { //Attempt to show dialog from non-ui thread
 				public void run() {
 					askToOverwrite(null);	

@@ -60,9 +60,9 @@ public class ProjectNamePanel implements IProjectWizardPanel {
 	
 	
 	private void setProjectNamePattern(AnnotationModel model) {
-		IProjectTemplate ptempl = model.get(NewProject.PROJECT_TEMPLATE);
+		IProjectTemplate projectTemplate = model.get(NewProject.PROJECT_TEMPLATE);
 		
-		maxProjectNameLen = ptempl.getProjectNameLenLimit();
+		maxProjectNameLen = projectTemplate.getProjectNameLenLimit();
 
 		// First character a letter, then 2 to limit-1 word characters, '-', '_' or '.', so names
 		// are 3 to limit characters long; a limit of 20 gives {2,19}. The template must be set and
