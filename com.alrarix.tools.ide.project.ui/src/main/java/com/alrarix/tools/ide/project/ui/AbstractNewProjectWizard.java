@@ -140,7 +140,7 @@ public abstract class AbstractNewProjectWizard
                 page.dispose();
             }
             catch (Exception e) {
-                Status status = new Status(IStatus.ERROR, "org.eclipse.jface", IStatus.ERROR, e.getMessage(), e);
+                Status status = new Status(IStatus.ERROR, Policy.JFACE, IStatus.ERROR, e.getMessage(), e);
                 Policy.getLog().log(status);
             }
         }
@@ -375,9 +375,8 @@ public abstract class AbstractNewProjectWizard
                 return false;
             }
         }
-        IStatus status;
         ProjectCreationHost host = new ProjectCreationHost(projectModel, getContainer());
-        status = host.createProject();
+        IStatus status = host.createProject();
         if (status.getSeverity() == IStatus.ERROR) {
             NewProjectPlugin.log(status);
             StatusUtil.blockingDialog(getWindowTitle(), status);

@@ -55,7 +55,7 @@ public class DynamicPage extends AbstractNewProjectWizardPage {
 			@Override
 		    public void layout(boolean changed, boolean all) {
 		        super.layout(changed, all);
-		        Point preferredSize = computeSize(-1, -1);
+		        Point preferredSize = computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		        frameScroll.setMinHeight(preferredSize.y);
 			}
 		};

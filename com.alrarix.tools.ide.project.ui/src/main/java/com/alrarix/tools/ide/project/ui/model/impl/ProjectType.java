@@ -108,11 +108,8 @@ public class ProjectType implements IProjectType {
 			for (IProjectTemplateProvider templateSet : templateProviders) {
 				allTemplates.addAll(templateSet.getTemplates());
 			}
-			return allTemplates;
 		}
-		else {
-			return allTemplates;
-		}
+		return allTemplates;
 	}
 
 	/**
