@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9 and 10: creating the project, refusals and failures. */
+/** Creating the project, refusals and failures. */
 public class CreationTest {
     private final WizardFixture wizard = new WizardFixture();
     private final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();

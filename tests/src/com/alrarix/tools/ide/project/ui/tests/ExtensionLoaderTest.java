@@ -15,7 +15,7 @@ import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: contributions. */
+/** Reading the contributions. */
 public class ExtensionLoaderTest {
 
     private static List<String> names(List<?> items) {

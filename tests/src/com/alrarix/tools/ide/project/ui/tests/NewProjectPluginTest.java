@@ -18,7 +18,7 @@ import org.eclipse.core.runtime.Status;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
-/** Job 1: life cycle and log. */
+/** The plug-in's life cycle and log. */
 public class NewProjectPluginTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 5 and 6: the basic settings and the type's own pages. */
+/** The basic settings and the type's own pages. */
 public class SettingsTest {
     private final WizardFixture wizard = new WizardFixture();
 

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 4, 7 and 8: choosing a type and a template, the breadcrumb bar, moving through the wizard. */
+/** Choosing a type and a template, the breadcrumb bar, moving through the wizard. */
 public class WizardPagesTest {
     private final WizardFixture wizard = new WizardFixture();
 
