@@ -42,10 +42,10 @@ public class WorkingSetPanel implements IProjectWizardPanel {
         // The block is built on the first call only, because the offered types come from the
         // model. Later calls only refresh the selection.
         if (workingSetBlock == null) {
-            Set<String> workingSetTypeList = properties.get(NewProject.SUPPORTED_WORKING_SET_TYPES);
-            String[] workingSetTypeArray = null;
-            if (workingSetTypeList != null && !workingSetTypeList.isEmpty()) {
-                workingSetTypeArray = workingSetTypeList.toArray(new String[0]);
+            Set<String> workingSetTypes = properties.get(NewProject.SUPPORTED_WORKING_SET_TYPES);
+            String[] workingSetTypeArray;
+            if (workingSetTypes != null && !workingSetTypes.isEmpty()) {
+                workingSetTypeArray = workingSetTypes.toArray(new String[0]);
             }
             else {
                 // An absent or empty type set falls back to the single default type.

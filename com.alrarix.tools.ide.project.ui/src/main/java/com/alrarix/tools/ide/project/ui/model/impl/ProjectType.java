@@ -105,8 +105,8 @@ public class ProjectType implements IProjectType {
 			allTemplates.addAll(templates);
 		}
 		if (templateProviders != null) {
-			for (IProjectTemplateProvider templateSet : templateProviders) {
-				allTemplates.addAll(templateSet.getTemplates());
+			for (IProjectTemplateProvider templateProvider : templateProviders) {
+				allTemplates.addAll(templateProvider.getTemplates());
 			}
 		}
 		return allTemplates;
